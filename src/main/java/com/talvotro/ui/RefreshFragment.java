@@ -1,0 +1,5 @@
+package com.talvotro.ui;
+
+public interface RefreshFragment {
+    void refresh();
+}
