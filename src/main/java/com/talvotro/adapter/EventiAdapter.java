@@ -50,8 +50,6 @@ public class EventiAdapter extends RecyclerView.Adapter<EventiAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Every view is set on each bind, except that the description button is only ever disabled
-        // and never re-enabled, so a recycled row keeps the state of its previous binding.
         final Sezione sezione = sezioni.get(position);
 
         holder.titolo.setText(sezione.getTitolo());
@@ -62,6 +60,7 @@ public class EventiAdapter extends RecyclerView.Adapter<EventiAdapter.ViewHolder
         // The dialog is offered only for a non-null, non-empty description; otherwise the button
         // is disabled.
         if (sezione.getDescrizione()!=null && !sezione.getDescrizione().isEmpty()) {
+            holder.descrizione.setEnabled(true);
             holder.descrizione.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.alamkanak.weekview.DateTimeInterpreter;
+import com.alamkanak.weekview.MonthLoader;
 import com.alamkanak.weekview.WeekView;
 import com.alamkanak.weekview.WeekViewEvent;
 import com.android.volley.AuthFailureError;
@@ -237,7 +238,7 @@ public class MainActivityTablet extends AppCompatActivity {
 
             @Override
             public String interpretTime(int hour) {
-                return hour > 11 ? (hour - 12) + " PM" : (hour == 0 ? "12 AM" : hour + " AM");
+                return hour > 11 ? (hour == 12 ? 12 : hour - 12) + " PM" : (hour == 0 ? "12 AM" : hour + " AM");
             }
         });
     }
@@ -254,13 +255,14 @@ public class MainActivityTablet extends AppCompatActivity {
         }
     }
 
-    public class MonthChange implements WeekView.MonthChangeListener {
+    public class MonthChange implements MonthLoader.MonthChangeListener {
 
         @Override
         public List<WeekViewEvent> onMonthChange(int newYear, int newMonth) {
             List<WeekViewEvent> out = new LinkedList<>();
+            // WeekView gives months 1 to 12, Calendar.MONTH counts them 0 to 11
             for(WeekViewEvent e : eventiCalendario) {
-               if(e.getStartTime().get(Calendar.YEAR) == newYear && e.getStartTime().get(Calendar.MONTH) == newMonth) {
+               if(e.getStartTime().get(Calendar.YEAR) == newYear && e.getStartTime().get(Calendar.MONTH) + 1 == newMonth) {
                    out.add(e);
                }
             }
