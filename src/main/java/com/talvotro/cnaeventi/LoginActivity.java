@@ -42,10 +42,6 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void login() {
-        Map<String, String> params = new HashMap<>();
-        params.put("username", username.getText().toString());
-        params.put("password", password.getText().toString());
-
         for (EditText campo : new EditText[]{username, password}) {
             if (campo.getText().length() == 0) {
                 campo.setError(getString(R.string.campo_obbligatorio));
@@ -59,6 +55,9 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
+        Map<String, String> params = new HashMap<>();
+        params.put("username", username.getText().toString());
+        params.put("password", password.getText().toString());
         PostRequest loginRequest = new PostRequest(getApplicationContext(), URL_LOGIN, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
