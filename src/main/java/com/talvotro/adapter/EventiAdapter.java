@@ -106,8 +106,9 @@ public class EventiAdapter extends RecyclerView.Adapter<EventiAdapter.ViewHolder
     @Override
     public void onClick(View v) {
         // This can be RecyclerView.NO_POSITION (-1) while the item is being removed or the list is
-        // changing, in which case sezioni.get would throw.
+        // changing; such a click is ignored.
         final int itemPosition = mRecyclerView.getChildAdapterPosition(v);
+        if (itemPosition == RecyclerView.NO_POSITION) return;
 
         Intent intent = new Intent().setClass(
                 activity.getApplicationContext(),

@@ -21,6 +21,7 @@ public class EventoInfoFRG extends Fragment implements RefreshFragment {
 
     TextProgressBar days, hours, mins, secs;
     TextView titolo, luogo, descrizione;
+    CountDownTimer timer;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -57,9 +58,8 @@ public class EventoInfoFRG extends Fragment implements RefreshFragment {
         // to onFinish.
         long diff = Costanti.sezione.getDataEvento() - mNow.getTimeInMillis();
 
-        // The timer is never cancelled, so it keeps ticking, and holding these views, after the
-        // view is destroyed.
-        new CountDownTimer(diff, 1000) {
+        // Cancelled in onDestroyView, so it holds no views once they are gone.
+        timer = new CountDownTimer(diff, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates before floor is applied. Example: 90,061,000 ms gives
@@ -87,6 +87,12 @@ public class EventoInfoFRG extends Fragment implements RefreshFragment {
                 secs.setText("0");
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     @Override

@@ -17,11 +17,7 @@ import com.talvotro.util.Costanti;
  */
 public class EventoInvitatiFRG extends Fragment implements RefreshFragment {
 
-    /**
-     * Static, so it holds the adapter from the most recently created view, and refresh acts on
-     * that one instance.
-     */
-    public static RecyclerView.Adapter mAdapter;
+    public RecyclerView.Adapter mAdapter;
     RecyclerView mRecyclerView;
     RecyclerView.LayoutManager mLayoutManager;
 

@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talvotro.cnaeventi.R;
 import com.talvotro.model.ServerError;
 
@@ -15,7 +16,8 @@ import java.util.Map;
 
 /**
  * A form post to the backend, answered as MainActivityTablet.loadEventi answers its own: the
- * server's ServerError message, or the connection error when no answer came.
+ * server's ServerError message (errore_server when the answer holds none), or the connection
+ * error when no answer came.
  */
 public class PostRequest extends StringRequest {
 
@@ -30,9 +32,14 @@ public class PostRequest extends StringRequest {
                     return;
                 }
                 Gson gson = new Gson();
-                ServerError error = gson.fromJson(new String(volleyError.networkResponse.data), ServerError.class);
+                ServerError error = null;
+                try {
+                    error = gson.fromJson(new String(volleyError.networkResponse.data), ServerError.class);
+                } catch (JsonSyntaxException e) {
+                    // not a ServerError: the message below says so
+                }
 
-                Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, error != null ? error.message : context.getString(R.string.errore_server), Toast.LENGTH_SHORT).show();
             }
         });
         params.put("ctrl", "");

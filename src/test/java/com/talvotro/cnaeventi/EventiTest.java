@@ -8,14 +8,19 @@ import android.widget.FrameLayout;
 import com.alamkanak.weekview.DateTimeInterpreter;
 import com.alamkanak.weekview.MonthLoader;
 import com.alamkanak.weekview.WeekView;
+import com.sun.net.httpserver.HttpServer;
 import com.talvotro.adapter.EventiAdapter;
 import com.talvotro.cnaeventi.Phone.EventoActivity;
 import com.talvotro.cnaeventi.Phone.MainActivity;
+import com.talvotro.util.Costanti;
 import com.talvotro.util.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,8 +62,27 @@ public class EventiTest extends ConBackend {
     public void esciChiudeLaSessione() throws Exception {
         caricaEventi();
         shadowOf(main).clickMenuItem(R.id.action_exit);
-        assertEquals(LoginActivity.class.getName(), prossima().getComponent().getClassName());
+        Intent login = prossima();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertFalse(new SessionManager(app).isLoggedIn());
+    }
+
+    @Test
+    public void unErroreSenzaServerErrorNonChiudeLApp() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", scambio -> {
+            scambio.sendResponseHeaders(500, 6);
+            scambio.getResponseBody().write("Guasto".getBytes());
+            scambio.close();
+        });
+        server.start();
+        Costanti.URL = "http://127.0.0.1:" + server.getAddress().getPort();
+        accedi();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        attendi(() -> ShadowToast.getLatestToast() != null);
+        server.stop(0);
+        assertEquals(app.getString(R.string.errore_server), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talvotro.cnaeventi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,9 +18,13 @@ import com.talvotro.ui.TextProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class EventoTest extends ConBackend {
 
@@ -72,6 +77,19 @@ public class EventoTest extends ConBackend {
         sezione.setDataEvento(System.currentTimeMillis() - 60_000);
         evento = apri(EventoActivity.class, sezione);
         assertEquals(0, conta(evento, R.id.count_down_days) + conta(evento, R.id.count_down_secs));
+    }
+
+    @Test
+    public void ilContoAllaRovesciaSiFermaConLaSchermata() throws Exception {
+        accedi();
+        Intent intent = new Intent(app, EventoActivity.class).putExtra("sezione", new Gson().toJson(evento("S2")));
+        ActivityController<EventoActivity> controller = Robolectric.buildActivity(EventoActivity.class, intent).setup();
+        TextProgressBar secondi = (TextProgressBar) controller.get().findViewById(R.id.count_down_secs);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        controller.destroy();
+        int fermo = secondi.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(fermo, secondi.getProgress());
     }
 
     @Test

@@ -56,6 +56,12 @@ public class LoginTest extends ConBackend {
     }
 
     @Test
+    public void senzaSessioneCheckLoginPortaAlLogin() {
+        new SessionManager(app).checkLogin();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void senzaRispostaMostraErroreDiConnessione() throws Exception {
         backend.stop();
         accedi("mario", "eventi2026");

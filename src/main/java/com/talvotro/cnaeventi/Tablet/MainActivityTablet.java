@@ -24,6 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talvotro.adapter.EventiAdapter;
 import com.talvotro.app.AppController;
 import com.talvotro.cnaeventi.R;
@@ -106,6 +107,7 @@ public class MainActivityTablet extends AppCompatActivity {
                 if (!Costanti.isNetworkConnected(getApplicationContext())) {
                     loadEventi();
                 } else {
+                    refreshLayout.setRefreshing(false);
                     Toast.makeText(getApplicationContext(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -182,14 +184,20 @@ public class MainActivityTablet extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                refreshLayout.setRefreshing(false);
                 if (volleyError.networkResponse == null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Gson gson = new Gson();
-                ServerError error = gson.fromJson(new String(volleyError.networkResponse.data), ServerError.class);
+                ServerError error = null;
+                try {
+                    error = gson.fromJson(new String(volleyError.networkResponse.data), ServerError.class);
+                } catch (JsonSyntaxException e) {
+                    // not a ServerError: the message below says so
+                }
 
-                Toast.makeText(getApplicationContext(), error.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), error != null ? error.message : getString(R.string.errore_server), Toast.LENGTH_SHORT).show();
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
