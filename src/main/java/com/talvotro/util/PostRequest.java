@@ -15,9 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A form post to the backend, answered as MainActivityTablet.loadEventi answers its own: the
- * server's ServerError message (errore_server when the answer holds none), or the connection
- * error when no answer came.
+ * A form post to the backend whose errors are shown by mostraErrore, which
+ * MainActivityTablet.loadEventi uses too.
  */
 public class PostRequest extends StringRequest {
 
@@ -27,23 +26,31 @@ public class PostRequest extends StringRequest {
         super(Method.POST, Costanti.URL + path, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (volleyError.networkResponse == null) {
-                    Toast.makeText(context, context.getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                Gson gson = new Gson();
-                ServerError error = null;
-                try {
-                    error = gson.fromJson(new String(volleyError.networkResponse.data), ServerError.class);
-                } catch (JsonSyntaxException e) {
-                    // not a ServerError: the message below says so
-                }
-
-                Toast.makeText(context, error != null ? error.message : context.getString(R.string.errore_server), Toast.LENGTH_SHORT).show();
+                mostraErrore(context, volleyError);
             }
         });
         params.put("ctrl", "");
         this.params = params;
+    }
+
+    /**
+     * Shows the server's ServerError message, errore_server when the answer holds none, or the
+     * connection error when no answer came.
+     */
+    public static void mostraErrore(Context context, VolleyError volleyError) {
+        if (volleyError.networkResponse == null) {
+            Toast.makeText(context, context.getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Gson gson = new Gson();
+        ServerError error = null;
+        try {
+            error = gson.fromJson(new String(volleyError.networkResponse.data), ServerError.class);
+        } catch (JsonSyntaxException e) {
+            // not a ServerError: the message below says so
+        }
+
+        Toast.makeText(context, error != null ? error.message : context.getString(R.string.errore_server), Toast.LENGTH_SHORT).show();
     }
 
     @Override

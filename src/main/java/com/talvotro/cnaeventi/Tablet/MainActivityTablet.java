@@ -24,14 +24,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.talvotro.adapter.EventiAdapter;
 import com.talvotro.app.AppController;
 import com.talvotro.cnaeventi.R;
-import com.talvotro.model.ServerError;
 import com.talvotro.model.Sezione;
 import com.talvotro.util.Costanti;
 import com.talvotro.util.MyCalendar;
+import com.talvotro.util.PostRequest;
 import com.talvotro.util.SessionManager;
 import com.talvotro.util.UiUtil;
 
@@ -185,19 +184,7 @@ public class MainActivityTablet extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 refreshLayout.setRefreshing(false);
-                if (volleyError.networkResponse == null) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                Gson gson = new Gson();
-                ServerError error = null;
-                try {
-                    error = gson.fromJson(new String(volleyError.networkResponse.data), ServerError.class);
-                } catch (JsonSyntaxException e) {
-                    // not a ServerError: the message below says so
-                }
-
-                Toast.makeText(getApplicationContext(), error != null ? error.message : getString(R.string.errore_server), Toast.LENGTH_SHORT).show();
+                PostRequest.mostraErrore(getApplicationContext(), volleyError);
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
