@@ -49,8 +49,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         }
 
-        // isNetworkConnected returns true when there is no active network
-        if (Costanti.isNetworkConnected(getApplicationContext())) {
+        if (Costanti.isNetworkUnavailable(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
             return;
         }

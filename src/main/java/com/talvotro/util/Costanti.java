@@ -22,8 +22,7 @@ public class Costanti {
 
     public static Sezione sezione; 
 
-    // Returns true when there is no active network
-    public static boolean isNetworkConnected(Context ctx) {
+    public static boolean isNetworkUnavailable(Context ctx) {
         ConnectivityManager cm = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
 

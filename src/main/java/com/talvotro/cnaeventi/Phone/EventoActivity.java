@@ -78,8 +78,7 @@ public class EventoActivity extends BaseNfcActivity {
     }
 
     private void registraPresenza(String cardNumber) {
-        // isNetworkConnected returns true when there is no active network
-        if (Costanti.isNetworkConnected(getApplicationContext())) {
+        if (Costanti.isNetworkUnavailable(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
             return;
         }

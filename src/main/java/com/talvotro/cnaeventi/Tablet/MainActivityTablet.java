@@ -88,8 +88,7 @@ public class MainActivityTablet extends AppCompatActivity {
         eventi = new LinkedList<>();
         eventiCalendario = new LinkedList<>();
 
-        // isNetworkConnected returns true when there is no active network
-        if(!Costanti.isNetworkConnected(getApplicationContext())) {
+        if(!Costanti.isNetworkUnavailable(getApplicationContext())) {
             loadEventi();
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
@@ -103,7 +102,7 @@ public class MainActivityTablet extends AppCompatActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (!Costanti.isNetworkConnected(getApplicationContext())) {
+                if (!Costanti.isNetworkUnavailable(getApplicationContext())) {
                     loadEventi();
                 } else {
                     refreshLayout.setRefreshing(false);
@@ -127,7 +126,7 @@ public class MainActivityTablet extends AppCompatActivity {
 
         sessionManager.removeSezioneSession();
 
-        if(!Costanti.isNetworkConnected(getApplicationContext())) {
+        if(!Costanti.isNetworkUnavailable(getApplicationContext())) {
             loadEventi();
         }
         
