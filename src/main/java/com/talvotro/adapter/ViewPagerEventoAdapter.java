@@ -20,12 +20,12 @@ public class ViewPagerEventoAdapter extends FragmentStatePagerAdapter {
     int NumbOfTabs; // Store the number of tabs
 
     public ViewPagerEventoAdapter(FragmentManager fm, CharSequence mTitles[],
-                                  int mNumbOfTabsumb) {
+                                  int mNumbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
 
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
 

@@ -22,9 +22,9 @@ public class MyCalendar extends GregorianCalendar {
 		String day = String.format("%02d", get(DATE));
 		String month = String.format("%02d", get(MONTH) + 1);
 		String hour = String.format("%02d", get(HOUR_OF_DAY));
-		String minuts = String.format("%02d", get(MINUTE));
+		String minutes = String.format("%02d", get(MINUTE));
 		
-		return day + "/" + month + "/" + get(YEAR) + " " + hour + ":" + minuts;
+		return day + "/" + month + "/" + get(YEAR) + " " + hour + ":" + minutes;
 	}
 	
 }
