@@ -128,10 +128,10 @@ public class EventiAdapter extends RecyclerView.Adapter<EventiAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            titolo  = (TextView) itemView.findViewById(R.id.titolo_evento);
-            data = (TextView) itemView.findViewById(R.id.data_evento);
-            indirizzo = (TextView) itemView.findViewById(R.id.indirizzo_evento);
-            descrizione = (Button) itemView.findViewById(R.id.descrizione_evento_btn);
+            titolo  = itemView.findViewById(R.id.titolo_evento);
+            data = itemView.findViewById(R.id.data_evento);
+            indirizzo = itemView.findViewById(R.id.indirizzo_evento);
+            descrizione = itemView.findViewById(R.id.descrizione_evento_btn);
         }
     }
 }

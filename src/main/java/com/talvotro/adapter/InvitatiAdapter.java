@@ -53,8 +53,8 @@ public class InvitatiAdapter extends RecyclerView.Adapter<InvitatiAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            nome = (TextView) itemView.findViewById(R.id.nome_utente);
-            presente = (TextView) itemView.findViewById(R.id.presente_utente);
+            nome = itemView.findViewById(R.id.nome_utente);
+            presente = itemView.findViewById(R.id.presente_utente);
         }
     }
 }

@@ -34,13 +34,13 @@ public class EventoInfoFRG extends Fragment implements RefreshFragment {
 
         View v = inflater.inflate(R.layout.evento_info_frame, container, false);
 
-        days = (TextProgressBar) v.findViewById(R.id.count_down_days);
-        hours = (TextProgressBar) v.findViewById(R.id.count_down_hours);
-        mins = (TextProgressBar) v.findViewById(R.id.count_down_mins);
-        secs = (TextProgressBar) v.findViewById(R.id.count_down_secs);
-        titolo = (TextView) v.findViewById(R.id.info_evento_titolo);
-        luogo = (TextView) v.findViewById(R.id.info_evento_luogo);
-        descrizione = (TextView) v.findViewById(R.id.info_evento_descrizione);
+        days = v.findViewById(R.id.count_down_days);
+        hours = v.findViewById(R.id.count_down_hours);
+        mins = v.findViewById(R.id.count_down_mins);
+        secs = v.findViewById(R.id.count_down_secs);
+        titolo = v.findViewById(R.id.info_evento_titolo);
+        luogo = v.findViewById(R.id.info_evento_luogo);
+        descrizione = v.findViewById(R.id.info_evento_descrizione);
 
         return v;
     }

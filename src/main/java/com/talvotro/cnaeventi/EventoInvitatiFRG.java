@@ -31,7 +31,7 @@ public class EventoInvitatiFRG extends Fragment implements RefreshFragment {
 
         View v = inflater.inflate(R.layout.evento_utenti_frame, container, false);
 
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.listUtenti);
+        mRecyclerView = v.findViewById(R.id.listUtenti);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
 

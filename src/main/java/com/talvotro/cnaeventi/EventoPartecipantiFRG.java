@@ -24,7 +24,7 @@ public class EventoPartecipantiFRG extends Fragment implements RefreshFragment {
 
         View v = inflater.inflate(R.layout.evento_utenti_frame, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.listUtenti);
+        RecyclerView recyclerView = v.findViewById(R.id.listUtenti);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Each row is a present user, so each is marked present

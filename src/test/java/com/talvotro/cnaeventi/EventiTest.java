@@ -36,7 +36,7 @@ public class EventiTest extends ConBackend {
     private RecyclerView caricaEventi() throws InterruptedException {
         accedi();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView lista = (RecyclerView) main.findViewById(R.id.listaEventi);
+        RecyclerView lista = main.findViewById(R.id.listaEventi);
         attendi(() -> lista.getAdapter().getItemCount() == 3 && lista.getChildCount() > 0);
         return lista;
     }

@@ -37,7 +37,7 @@ public class EventoTest extends ConBackend {
     }
 
     private static String titoli(Activity activity) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         StringBuilder titoli = new StringBuilder();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) titoli.append(pager.getAdapter().getPageTitle(i)).append(' ');
         return titoli.toString().trim();

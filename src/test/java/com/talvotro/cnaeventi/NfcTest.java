@@ -47,7 +47,7 @@ public class NfcTest extends ConBackend {
         assertEquals("Presenza registrata: Anna Bianchi", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Costanti.sezione.getPresenti().size());
         assertEquals(1, new SessionManager(app).getSezione().getPresenti().size());
-        RecyclerView invitati = (RecyclerView) evento.findViewById(R.id.listUtenti);
+        RecyclerView invitati = evento.findViewById(R.id.listUtenti);
         attendi(() -> ((InvitatiAdapter.ViewHolder) invitati.findViewHolderForAdapterPosition(0)).presente.getVisibility() == View.VISIBLE);
     }
 

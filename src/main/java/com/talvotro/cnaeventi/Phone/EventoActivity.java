@@ -63,7 +63,7 @@ public class EventoActivity extends BaseNfcActivity {
         // The last titles are those of the pages shown: with fewer tabs the info page is left out
         CharSequence[] titoli = getResources().getTextArray(R.array.titoli_tab);
         int tab = getNumeroTab();
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(new ViewPagerEventoAdapter(getSupportFragmentManager(),
                 Arrays.copyOfRange(titoli, titoli.length - tab, titoli.length), tab));
 

@@ -68,17 +68,17 @@ public class MainActivityTablet extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(false);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.listaEventi);
+        mRecyclerView = findViewById(R.id.listaEventi);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        calendarView = (WeekView) findViewById(R.id.calendarioEventi);
+        calendarView = findViewById(R.id.calendarioEventi);
         calendarView.setOnEventClickListener(new EventClick());
         calendarView.setMonthChangeListener(new MonthChange());
         setupDateTimeInterpreter(false);
@@ -97,7 +97,7 @@ public class MainActivityTablet extends AppCompatActivity {
         mAdapter = new EventiAdapter(eventi, R.layout.card_evento, mRecyclerView, MainActivityTablet.this);
         mRecyclerView.setAdapter(mAdapter);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.main_refresh);
+        refreshLayout = findViewById(R.id.main_refresh);
         refreshLayout.setColorSchemeColors(Color.BLUE, Color.CYAN);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
