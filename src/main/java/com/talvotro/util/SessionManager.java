@@ -31,7 +31,7 @@ public class SessionManager {
 
     public SessionManager(Context context) {
         this._context = context;
-        pref = _context.getSharedPreferences(PREF_NAME, 0);
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
@@ -58,8 +58,7 @@ public class SessionManager {
 
     public Admin getAdmin() {
         Gson gson = new Gson();
-        Admin utente = gson.fromJson(pref.getString(KEY_UTENTE, null), Admin.class);
-        return utente;
+        return gson.fromJson(pref.getString(KEY_UTENTE, null), Admin.class);
     }
 
     public void logoutUser() {
@@ -85,8 +84,7 @@ public class SessionManager {
 
     public Sezione getSezione() {
         Gson gson = new Gson();
-        Sezione sezione = gson.fromJson(pref.getString(KEY_SEZIONE, null), Sezione.class);
-        return sezione;
+        return gson.fromJson(pref.getString(KEY_SEZIONE, null), Sezione.class);
     }
 
     public void removeSezioneSession() {
